@@ -715,8 +715,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                     Intent intent = new Intent(BMI.this,DisplayActivity.class);
                     Bundle bundle = new Bundle();
                     // The raw strings and the parsed numbers are both passed on, under different
-                    // keys ("age1" vs "age", "weight1" vs "weight"). "weight" holds the value in
-                    // the selected unit, not kg.
+                    // keys ("age1" vs "age", "weight1" vs "weight"). "weight" holds the value in kg.
                     bundle.putString("age1", edit_age.getText().toString());
                     bundle.putString("height", edit_height.getText().toString());
                     bundle.putString("height1", edit_height1.getText().toString());
@@ -727,7 +726,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                     bundle.putDouble("hgt",hgt);
                     bundle.putDouble("fat",fat);
                     bundle.putDouble("ideal_weight", ideal_weight);
-                    bundle.putDouble("weight", val_weight);
+                    bundle.putDouble("weight", weightinkg);
                     bundle.putString("gender", gender);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -373,7 +373,7 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         long on = cal_alarm.getTimeInMillis();
         long currenttime = cal_now.getTimeInMillis();
         Intent intent_alarm = new Intent(MainActivity.this, AlarmNotificationReceiver.class);
-        pendingIntent = PendingIntent.getActivity(this,0,intent_alarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        pendingIntent = PendingIntent.getBroadcast(this,0,intent_alarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (on >= currenttime) {
             alarm.setRepeating(AlarmManager.RTC, on, (long) AlarmManager.INTERVAL_DAY,pendingIntent);

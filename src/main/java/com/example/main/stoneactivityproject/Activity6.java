@@ -1,0 +1,13 @@
+package com.example.main.stoneactivityproject;
+
+import android.os.Bundle;
+
+public class Activity6 extends Activity2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        img1.setImageResource(R.drawable.imgf1);
+        img2.setImageResource(R.drawable.imgf2);
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.main.stoneactivityproject;
+
+public class Contact extends Consult {
+}

@@ -1,0 +1,6 @@
+package com.example.main.stoneactivityproject;
+
+import android.app.Activity;
+
+public class GiftActivity extends Activity {
+}

@@ -2,31 +2,11 @@
 package com.startapp.sdk.ads.banner;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
-public class Mrec extends FrameLayout {
-
-    public Mrec(Context context) {
-        super(context);
-    }
+public class Mrec extends Banner {
 
     public Mrec(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    // No ad is served: the listener hears of the failure later, on the main thread.
-    public void setBannerListener(final BannerListener listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFailedToReceiveAd(Mrec.this);
-            }
-        });
-    }
-
-    public void loadAd() {
     }
 }

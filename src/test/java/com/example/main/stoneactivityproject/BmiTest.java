@@ -2,7 +2,6 @@ package com.example.main.stoneactivityproject;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -15,19 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.example.main.stoneactivityproject.HomeTest.assertOpens;
 import static com.example.main.stoneactivityproject.HomeTest.click;
+import static com.example.main.stoneactivityproject.HomeTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BmiTest {
-
-    static BMI bmi() {
-        BMI activity = Robolectric.buildActivity(BMI.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -43,7 +36,7 @@ public class BmiTest {
 
     @Test
     public void bmiInPoundsAndFeetShowsTheResultInKg() {
-        BMI activity = bmi();
+        BMI activity = open(BMI.class);
         ((RadioButton) activity.findViewById(R.id.radiobuttonLB)).setChecked(true);
         type(activity, R.id.edit_age, "30");
         type(activity, R.id.edit_height, "5");
@@ -64,7 +57,7 @@ public class BmiTest {
 
     @Test
     public void emptyFieldsShowTheirErrorsAndOpenNothing() {
-        BMI activity = bmi();
+        BMI activity = open(BMI.class);
         assertNull(click(activity, R.id.btn_click));
         assertEquals("Please enter the valid Age", ((EditText) activity.findViewById(R.id.edit_age)).getError().toString());
         assertEquals("Please enter the valid Height", ((EditText) activity.findViewById(R.id.edit_height)).getError().toString());
@@ -78,7 +71,7 @@ public class BmiTest {
 
     @Test
     public void unitsConvertAsTheyAreTyped() {
-        BMI activity = bmi();
+        BMI activity = open(BMI.class);
         assertEquals(" (e.g. 5 ft 6 in )", text(activity, R.id.text_example1));
         type(activity, R.id.edit_height, "5");
         type(activity, R.id.edit_height1, "6");

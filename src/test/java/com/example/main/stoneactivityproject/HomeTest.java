@@ -22,16 +22,24 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    static MainActivity home() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    static MainActivity home() {
+        return open(MainActivity.class);
     }
 
     static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     static void assertOpens(Class<?> expected, Intent intent) {
@@ -47,7 +55,7 @@ public class HomeTest {
         int[] badge = {R.id.imgpro1, R.id.imgpro2, R.id.imgpro3, R.id.imgpro4, R.id.imgpro5, R.id.imgpro6, R.id.imgpro7, R.id.imgpro8, R.id.imgpro9, R.id.imgpro10, R.id.imgpro11};
         for (int i = 0; i < 11; i++) {
             assertEquals(titles[i], ((TextView) activity.findViewById(pro[i])).getText().toString());
-            assertEquals(R.drawable.pro, shadowOf(((ImageView) activity.findViewById(badge[i])).getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.pro, image(activity, badge[i]));
         }
         assertEquals(View.GONE, activity.findViewById(R.id.gift).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.linearads).getVisibility());

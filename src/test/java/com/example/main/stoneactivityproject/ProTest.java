@@ -21,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.example.main.stoneactivityproject.HomeTest.assertOpens;
 import static com.example.main.stoneactivityproject.HomeTest.click;
+import static com.example.main.stoneactivityproject.HomeTest.image;
 import static com.example.main.stoneactivityproject.HomeTest.home;
-import static com.example.main.stoneactivityproject.TopicTest.topic;
+import static com.example.main.stoneactivityproject.HomeTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class ProTest {
 
     @Test
     public void proListShowsElevenItemsAndOpensThemOnlyWhenUnlocked() {
-        Activity list = topic(ProFeatures.class);
+        Activity list = open(ProFeatures.class);
         ListView listView = (ListView) list.findViewById(R.id.listview);
         String[] titles = list.getResources().getStringArray(R.array.stonecategory);
         assertEquals(11, listView.getAdapter().getCount());
@@ -70,7 +71,7 @@ public class ProTest {
         assertTrue(locked());
 
         prefs("unlock").edit().putBoolean("pro", false).commit();
-        list = topic(ProFeatures.class);
+        list = open(ProFeatures.class);
         Intent plan = tapItem(list, 2);
         assertOpens(DietPlan.class, plan);
         assertEquals("stone3", plan.getStringExtra("key"));
@@ -78,10 +79,10 @@ public class ProTest {
 
         Activity page = Robolectric.buildActivity(DietPlan.class, plan).setup().get();
         assertEquals(titles[2], ((TextView) page.findViewById(R.id.text_weightmeasure)).getText().toString());
-        assertEquals(R.drawable.plan3, shadowOf(((ImageView) page.findViewById(R.id.img1)).getDrawable()).getCreatedFromResId());
-        page = topic(Food_avoid_during_kidney_stones.class);
+        assertEquals(R.drawable.plan3, image(page, R.id.img1));
+        page = open(Food_avoid_during_kidney_stones.class);
         assertEquals(titles[8], ((TextView) page.findViewById(R.id.text_weightmeasure)).getText().toString());
-        assertEquals(R.drawable.plan9, shadowOf(((ImageView) page.findViewById(R.id.img1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.plan9, image(page, R.id.img1));
     }
 
     @Test
@@ -89,7 +90,7 @@ public class ProTest {
         MainActivity activity = home();
         assertNull(click(activity, R.id.llpro1));
         assertTrue(locked());
-        assertEquals(R.drawable.pro, shadowOf(((ImageView) activity.findViewById(R.id.imgpro1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.pro, image(activity, R.id.imgpro1));
 
         BillingClient.setPaid(true);
         assertOpens(MainActivity.class, click(activity, R.id.llpro8));
@@ -106,16 +107,16 @@ public class ProTest {
 
     @Test
     public void topicAndListPurchasesUnlockPro() {
-        Activity page = topic(Activity7.class);
+        Activity page = open(Activity7.class);
         assertNull(click(page, R.id.btn4));
         assertTrue(locked());
         BillingClient.setPaid(true);
         assertOpens(MainActivity.class, click(page, R.id.btn4));
         assertFalse(locked());
-        assertOpens(ProFeatures.class, click(topic(Activity7.class), R.id.btn4));
+        assertOpens(ProFeatures.class, click(open(Activity7.class), R.id.btn4));
 
         prefs("unlock").edit().putBoolean("pro", true).commit();
-        Activity list = topic(ProFeatures.class);
+        Activity list = open(ProFeatures.class);
         assertOpens(ProFeatures.class, tapItem(list, 5));
         assertFalse(locked());
     }
@@ -142,7 +143,7 @@ public class ProTest {
         int[] crosses = {R.id.AdsCross, R.id.AdsCross3, R.id.AdsCross1, R.id.AdsCross1};
         for (int i = 0; i < screens.length; i++) {
             prefs("payment").edit().putBoolean("stop_add", true).commit();
-            Activity activity = topic(screens[i].asSubclass(Activity.class));
+            Activity activity = open(screens[i].asSubclass(Activity.class));
             click(activity, crosses[i]);
             assertFalse(screens[i].getSimpleName(), adsOn());
         }

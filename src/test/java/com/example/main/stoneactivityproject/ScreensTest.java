@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.android.billingclient.api.BillingClient;
 
@@ -16,7 +15,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.example.main.stoneactivityproject.HomeTest.assertOpens;
 import static com.example.main.stoneactivityproject.HomeTest.click;
-import static com.example.main.stoneactivityproject.TopicTest.topic;
+import static com.example.main.stoneactivityproject.HomeTest.image;
+import static com.example.main.stoneactivityproject.HomeTest.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +47,7 @@ public class ScreensTest {
 
     @Test
     public void orderBuysTheDietChartAndMailsItsDetails() {
-        Activity order = topic(Order.class);
+        Activity order = open(Order.class);
         assertEquals(View.GONE, order.findViewById(R.id.orderid).getVisibility());
         click(order, R.id.contact3);
         assertEquals(View.GONE, order.findViewById(R.id.orderid).getVisibility());
@@ -71,8 +71,8 @@ public class ScreensTest {
 
     @Test
     public void unlockHelpScreenLinksAndGoesHome() {
-        Activity help = topic(Unlock_pro_features.class);
-        assertEquals(R.drawable.unlock_pro, shadowOf(((ImageView) help.findViewById(R.id.unlock)).getDrawable()).getCreatedFromResId());
+        Activity help = open(Unlock_pro_features.class);
+        assertEquals(R.drawable.unlock_pro, image(help, R.id.unlock));
         assertEquals(View.GONE, help.findViewById(R.id.youtube).getVisibility());
         Intent support = mail(click(help, R.id.linearemail), "support@stonediet.example");
         assertTrue(support.getStringExtra(Intent.EXTRA_SUBJECT).contains("paid for PRO features but unable to unlock"));
@@ -88,7 +88,7 @@ public class ScreensTest {
 
     @Test
     public void aboutMailsWebsiteAndTechnicalSupport() {
-        Activity about = topic(Aboutus.class);
+        Activity about = open(Aboutus.class);
         mail(click(about, R.id.mail), "support@supportsite.example");
         mail(click(about, R.id.sendmail), "support@supportsite.example");
         assertBrowses("https://www.supportsite.example", click(about, R.id.website));
@@ -101,13 +101,13 @@ public class ScreensTest {
         Class<?>[] screens = {Consult.class, Contact.class, TechnicianActivity.class};
         String[] addresses = {"support@wellnessco.example", "support@wellnessco.example", "support@supportsite.example"};
         for (int i = 0; i < screens.length; i++) {
-            Activity screen = topic(screens[i].asSubclass(Activity.class));
+            Activity screen = open(screens[i].asSubclass(Activity.class));
             Intent mail = mail(click(screen, R.id.sendmail), addresses[i]);
             assertEquals("User Enquiry From App: Renal & Gall Bladder Stone Diet", mail.getStringExtra(Intent.EXTRA_SUBJECT));
             assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Age:\nHeight:\nWeight:\nGender (Male/Female/Other):"));
             screen.findViewById(R.id.imgback).performClick();
             assertTrue(screen.isFinishing());
         }
-        assertFalse(topic(GiftActivity.class).isFinishing());
+        assertFalse(open(GiftActivity.class).isFinishing());
     }
 }

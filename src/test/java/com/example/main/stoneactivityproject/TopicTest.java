@@ -5,18 +5,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.example.main.stoneactivityproject.HomeTest.assertOpens;
 import static com.example.main.stoneactivityproject.HomeTest.click;
+import static com.example.main.stoneactivityproject.HomeTest.image;
+import static com.example.main.stoneactivityproject.HomeTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,27 +28,21 @@ public class TopicTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("My Pref", 0).getInt("key", 0);
     }
 
-    static Activity topic(Class<? extends Activity> page) {
-        Activity activity = Robolectric.buildActivity(page).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void eachTopicShowsItsOwnPageWithOrderConsultAndPro() {
         RuntimeEnvironment.getApplication().getSharedPreferences("unlock", Context.MODE_PRIVATE).edit().putBoolean("pro", false).commit();
         Class<?>[] pages = {Activity1.class, Activity2.class, Activity3.class, Activity4.class, Activity5.class, Activity6.class, Activity7.class, Activity8.class, Activity9.class, Activity10.class};
         int[] images = {R.drawable.imgb1, R.drawable.imgd1, R.drawable.imgt1, R.drawable.imgc1, R.drawable.imge1, R.drawable.imgf1, R.drawable.imga1, R.drawable.imgg1, R.drawable.imgk1, R.drawable.imgn1};
         for (int i = 0; i < pages.length; i++) {
-            Activity activity = topic(pages[i].asSubclass(Activity.class));
-            assertEquals(pages[i].getSimpleName(), images[i], shadowOf(((ImageView) activity.findViewById(R.id.img1)).getDrawable()).getCreatedFromResId());
+            Activity activity = open(pages[i].asSubclass(Activity.class));
+            assertEquals(pages[i].getSimpleName(), images[i], image(activity, R.id.img1));
             assertOpens(Order.class, click(activity, R.id.btn1));
             assertOpens(Consult.class, click(activity, R.id.btn));
             assertOpens(Consult.class, click(activity, R.id.btn3));
             assertOpens(ProFeatures.class, click(activity, R.id.btn4));
         }
-        Activity topic1 = topic(Activity1.class);
-        assertEquals(R.drawable.imgb2, shadowOf(((ImageView) topic1.findViewById(R.id.img2)).getDrawable()).getCreatedFromResId());
+        Activity topic1 = open(Activity1.class);
+        assertEquals(R.drawable.imgb2, image(topic1, R.id.img2));
     }
 
     @Test
@@ -61,7 +54,7 @@ public class TopicTest {
         click(home, R.id.tvcase9);
         assertEquals(3, rate());
 
-        Activity page = topic(Activity9.class);
+        Activity page = open(Activity9.class);
         page.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -69,7 +62,7 @@ public class TopicTest {
         assertEquals(0, rate());
         assertTrue(page.isFinishing());
 
-        Activity next = topic(Activity2.class);
+        Activity next = open(Activity2.class);
         next.onBackPressed();
         assertTrue(next.isFinishing());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
@@ -78,7 +71,7 @@ public class TopicTest {
     @Test
     public void rateDialogRatesOrMailsAndStopsAsking() {
         RuntimeEnvironment.getApplication().getSharedPreferences("My Pref", 0).edit().putInt("key", 3).commit();
-        Activity page = topic(Activity3.class);
+        Activity page = open(Activity3.class);
         page.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.awesome).performClick();
         assertEquals(4, rate());
@@ -87,7 +80,7 @@ public class TopicTest {
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=renal.gall.bladder.stone.diet"), store.getData());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("My Pref", 0).edit().putInt("key", 3).commit();
-        page = topic(Activity10.class);
+        page = open(Activity10.class);
         page.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.notgreat).performClick();
         assertEquals(4, rate());

@@ -582,8 +582,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                         gender = "Female";
 
                         // Female bands follow the same order and end rules as the male table, with
-                        // lower ideal BMI values. The band for 199 to 202 cm uses a bound of 203
-                        // here, against 202 for males.
+                        // lower ideal BMI values.
                         if (hgt < 142) {
                             ideal_bmi = 20.81;
                             ideal_weight = ideal_bmi * heightinmeter * heightinmeter;
@@ -680,7 +679,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                             ideal_bmi = 20.70;
                             ideal_weight = 81.16;
                             fat = bmiValue - ideal_bmi;
-                        } else if (hgt < 203) {
+                        } else if (hgt < 202) {
                             ideal_bmi = 20.53;
                             ideal_weight = 82.96;
                             fat = bmiValue - ideal_bmi;

@@ -202,7 +202,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat < -3.0 && fat >-4 ) // underweight
+                if (fat < -3.0 && fat >= -4 ) // underweight
                 {
                     bmistatus = "Underweight";
                     String disclaimerText = getColoredSpanned("Disclaimer :", "#E32636" );
@@ -224,7 +224,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > -3.0 && fat < 2.0) //normalweight
+                if (fat >= -3.0 && fat < 2.0) //normalweight
                 {
                     bmistatus = "Normal";
                     String disclaimerText = getColoredSpanned("Disclaimer :", "#E32636" );
@@ -246,7 +246,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > 2.0 && fat < 5.0)// overweight
+                if (fat >= 2.0 && fat < 5.0)// overweight
                 {
                     bmistatus = "Overweight";
                     String disclaimerText = getColoredSpanned("Disclaimer :", "#E32636" );
@@ -268,7 +268,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > 5.0 && fat < 8.0)// obesity
+                if (fat >= 5.0 && fat < 8.0)// obesity
                 {
                     bmistatus = "Obesity";
                     String disclaimerText = getColoredSpanned("Disclaimer :", "#E32636" );
@@ -290,7 +290,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
                 }
 
                 else
-                if (fat > 8.0)// severe obesity
+                if (fat >= 8.0)// severe obesity
                 {
                     bmistatus = "Severe Obesity";
                     String disclaimerText = getColoredSpanned("Disclaimer :", "#E32636" );
@@ -330,7 +330,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat < -3.0 && fat >-4 ) // underweight
+                if (fat < -3.0 && fat >= -4 ) // underweight
                 {
                     bmistatus = "Underweight";
                     tv1.setText("Underweight");
@@ -342,7 +342,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > -3.0 && fat < 2.0) //normalweight
+                if (fat >= -3.0 && fat < 2.0) //normalweight
                 {
                     bmistatus1 = "Good Shape ! You're almost \n        in ideal weight range";
                     bmistatus = "Normal";
@@ -355,7 +355,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > 2.0 && fat < 5.0)// overweight
+                if (fat >= 2.0 && fat < 5.0)// overweight
                 {
                     bmistatus = "Overweight";
                     tv1.setText("Overweight");
@@ -367,7 +367,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > 5.0 && fat < 8.0)// obesity
+                if (fat >= 5.0 && fat < 8.0)// obesity
                 {
                     bmistatus = "Obesity";
                     tv1.setText("Obesity");
@@ -380,7 +380,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
                 }
                 else
-                if (fat > 8.0)// severe obesity
+                if (fat >= 8.0)// severe obesity
                 {
                     bmistatus = "Severe Obesity";
                     tv1.setText("Severe Obesity");

@@ -20,60 +20,60 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences pref1 = context.getSharedPreferences("My Pref1", Context.MODE_PRIVATE);
-        int exp = pref1.getInt("counter", 1);
-        String Data1=null;
+        SharedPreferences pref = context.getSharedPreferences("My Pref1", Context.MODE_PRIVATE);
+        int counter = pref.getInt("counter", 1);
+        String message=null;
 
 
 
 
-        Intent notifyIntent1=null;
+        Intent notifyIntent=null;
 
         // Cycles through three tips, one per notification.
-        if(exp==1) {
-            notifyIntent1 = new Intent(context, MainActivity.class);
-           notifyIntent1.putExtra("key1", 1);
-            Data1="Diabetic people can have Gall Bladder Stone";
-            SharedPreferences.Editor editor = pref1.edit();
+        if(counter==1) {
+            notifyIntent = new Intent(context, MainActivity.class);
+           notifyIntent.putExtra("key1", 1);
+            message="Diabetic people can have Gall Bladder Stone";
+            SharedPreferences.Editor editor = pref.edit();
             editor.putInt("counter", 2);
             editor.commit();
 
         }
 
-        else if(exp==2) {
+        else if(counter==2) {
 
-            notifyIntent1 = new Intent(context, MainActivity.class);
-            notifyIntent1.putExtra("key1", 2);
-            Data1="Pain on urination is also symptom of Renal and Gall Bladder Stone";
-            SharedPreferences.Editor editor = pref1.edit();
+            notifyIntent = new Intent(context, MainActivity.class);
+            notifyIntent.putExtra("key1", 2);
+            message="Pain on urination is also symptom of Renal and Gall Bladder Stone";
+            SharedPreferences.Editor editor = pref.edit();
             editor.putInt("counter", 3);
             editor.commit();
 
         }
 
-        else if(exp==3) {
+        else if(counter==3) {
 
-            notifyIntent1 = new Intent(context,  MainActivity.class);
-            notifyIntent1.putExtra("key1", 3);
-            Data1="Lemon juice is helpful in Renal(Kidney) Stone";
-            SharedPreferences.Editor editor = pref1.edit();
+            notifyIntent = new Intent(context,  MainActivity.class);
+            notifyIntent.putExtra("key1", 3);
+            message="Lemon juice is helpful in Renal(Kidney) Stone";
+            SharedPreferences.Editor editor = pref.edit();
             editor.putInt("counter", 1);
             editor.commit();
 
         }
 
 
-                PendingIntent notificationCallIntent1 = PendingIntent.getActivity(context, 0, notifyIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                NotificationCompat.Builder builder1 = new NotificationCompat.Builder(context)
+                PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                         .setSmallIcon(R.drawable.bell)
                         .setContentTitle("Did You Know?")
-                        .setContentText(Data1)
+                        .setContentText(message)
                         .setAutoCancel(true)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.welcome1)) // <-- this your icon for notification.
-                        .setContentIntent(notificationCallIntent1);
-                NotificationManager nm1 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                nm1.notify(0, builder1.build());
+                        .setContentIntent(contentIntent);
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.notify(0, builder.build());
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -82,10 +82,10 @@ public class AlarmNotificationReceiver extends BroadcastReceiver {
                     notificationChannel.setLightColor(Color.RED);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                    builder1.setChannelId(NOTIFICATION_CHANNEL_ID);
-                    nm1.createNotificationChannel(notificationChannel);
+                    builder.setChannelId(NOTIFICATION_CHANNEL_ID);
+                    notificationManager.createNotificationChannel(notificationChannel);
                 }
-                nm1.notify(0, builder1.build());
+                notificationManager.notify(0, builder.build());
 
             }
         }

@@ -14,30 +14,30 @@ public class BootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         Log.d("BootReceiver","boot");
-        Calendar instance2 = Calendar.getInstance();
-        Calendar instance = Calendar.getInstance();
+        Calendar cal_alarm = Calendar.getInstance();
+        Calendar cal_now = Calendar.getInstance();
 
         // Daily reminder at 14:45.
-        instance2.set(Calendar.HOUR_OF_DAY, 14);
-        instance2.set(Calendar.MINUTE, 45);
-        instance2.set(Calendar.SECOND, 00);
+        cal_alarm.set(Calendar.HOUR_OF_DAY, 14);
+        cal_alarm.set(Calendar.MINUTE, 45);
+        cal_alarm.set(Calendar.SECOND, 00);
 
 
-        long diff2 = instance2.getTimeInMillis();
-        long diff1 = instance.getTimeInMillis();
+        long alarmTime = cal_alarm.getTimeInMillis();
+        long currentTime = cal_now.getTimeInMillis();
 
 
-        Intent intent2 = new Intent(context, AlarmNotificationReceiver.class);
+        Intent alarmIntent = new Intent(context, AlarmNotificationReceiver.class);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent2,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager manager11 = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (diff2 >= diff1) {
-            manager11.setRepeating(AlarmManager.RTC, diff2, AlarmManager.INTERVAL_DAY, pendingIntent);
+        if (alarmTime >= currentTime) {
+            alarmManager.setRepeating(AlarmManager.RTC, alarmTime, AlarmManager.INTERVAL_DAY, pendingIntent);
 
         } else {
-            instance2.add(Calendar.DATE, 1);
-            manager11.setRepeating(AlarmManager.RTC, instance2.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
+            cal_alarm.add(Calendar.DATE, 1);
+            alarmManager.setRepeating(AlarmManager.RTC, cal_alarm.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
 

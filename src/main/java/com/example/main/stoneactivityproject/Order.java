@@ -1,6 +1,7 @@
 package com.example.main.stoneactivityproject;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -159,8 +160,6 @@ public class Order extends Activity implements PurchasesUpdatedListener {
         // activity is the listener. Pending purchases must be enabled before build() will accept
         // the client.
         mBillingClient= BillingClient.newBuilder(Order.this).enablePendingPurchases().setListener(Order.this).build();
-        // An effectively final copy lets the anonymous listeners below capture the client.
-        final BillingClient finalMBillingClient = mBillingClient;
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
@@ -175,7 +174,7 @@ public class Order extends Activity implements PurchasesUpdatedListener {
                 skuList.add("diet.chart");
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-                finalMBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
+                mBillingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, final List<SkuDetails> skuDetailsList) {
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
@@ -183,15 +182,13 @@ public class Order extends Activity implements PurchasesUpdatedListener {
                             // arrive with an OK result, tapping the order view does nothing.
                             order.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    BillingFlowParams billingFlowParams;
-                                    int responseCode;
                                     try {
                                         // The SKU query asks for exactly one product, so the first
                                         // entry is the "diet.chart" details. This relies on the
                                         // list being non-empty, and the catch below handles only
                                         // IllegalStateException.
-                                        billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
-                                        responseCode = finalMBillingClient.launchBillingFlow(Order.this, billingFlowParams).getResponseCode();
+                                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).build();
+                                        mBillingClient.launchBillingFlow(Order.this, billingFlowParams).getResponseCode();
                                     } catch (IllegalStateException e) {
                                     }
                                 }
@@ -211,7 +208,7 @@ public class Order extends Activity implements PurchasesUpdatedListener {
     }
 
     @Override
-    public  void onActivityResult (int requestCode, int resultCode, Intent onActivityResult)    {
+    public  void onActivityResult (int requestCode, int resultCode, Intent data)    {
         // Request code 1 matches the order-details email started from button2. Any result code,
         // including a cancelled send, clears the stored order info.
         if (requestCode == 1) {
@@ -287,9 +284,8 @@ public class Order extends Activity implements PurchasesUpdatedListener {
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    String billingResult1 = billingResult.getDebugMessage();
                     // The debug message is logged for every consume result, successful or not.
-                    Log.i("ContentValues", billingResult1);
+                    Log.i(ContentValues.TAG, billingResult.getDebugMessage());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // After a successful consume, the purchase list is queried again and every
                         // purchase still returned goes back through handlePurchase. Consumed

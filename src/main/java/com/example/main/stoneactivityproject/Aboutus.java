@@ -2,6 +2,7 @@ package com.example.main.stoneactivityproject;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -286,7 +287,7 @@ boolean sub,check;
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    Log.i("ContentValues",billingResult.getDebugMessage());
+                    Log.i(ContentValues.TAG,billingResult.getDebugMessage());
                     if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK){
                         SharedPreferences.Editor editor = pref1.edit();
                         editor.putBoolean("stop_add", false);

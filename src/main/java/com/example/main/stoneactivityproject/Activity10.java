@@ -3,6 +3,7 @@ package com.example.main.stoneactivityproject;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -449,7 +450,7 @@ public class Activity10 extends Activity implements PurchasesUpdatedListener {
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    Log.i("ContentValues", billingResult.getDebugMessage());
+                    Log.i(ContentValues.TAG, billingResult.getDebugMessage());
 
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         if (k == 2) {

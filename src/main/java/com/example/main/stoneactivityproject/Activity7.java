@@ -3,6 +3,7 @@ package com.example.main.stoneactivityproject;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -506,7 +507,7 @@ public class Activity7 extends Activity implements PurchasesUpdatedListener
             ConsumeResponseListener listener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String s) {
-                    Log.i("ContentValues", billingResult.getDebugMessage());
+                    Log.i(ContentValues.TAG, billingResult.getDebugMessage());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // Handle the success of the consume operation.
                         if (k == 2) {

@@ -3,6 +3,7 @@ package com.example.main.stoneactivityproject;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -483,7 +484,7 @@ public class Activity9 extends Activity implements PurchasesUpdatedListener {
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
 
 
-                    Log.i("ContentValues", billingResult.getDebugMessage());
+                    Log.i(ContentValues.TAG, billingResult.getDebugMessage());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
 
                         if (k == 2) {

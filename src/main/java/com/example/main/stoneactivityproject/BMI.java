@@ -2,6 +2,7 @@ package com.example.main.stoneactivityproject;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -903,7 +904,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String s) {
                     // Logs the billing debug message for every consume result, including failures.
-                    Log.i("ContentValues", billingResult.getDebugMessage());
+                    Log.i(ContentValues.TAG, billingResult.getDebugMessage());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         SharedPreferences.Editor editor = pref1.edit();
                         editor.putBoolean("stop_add", false);

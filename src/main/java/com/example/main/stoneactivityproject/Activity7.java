@@ -372,19 +372,19 @@ public class Activity7 extends Activity implements PurchasesUpdatedListener
 
             public void loadAllSKUs() {
 
-                List<String> skuList3 = new ArrayList<>();
-                skuList3.add("stop.ads");
-                skuList3.add("unlock.pro");
+                List<String> skuList = new ArrayList<>();
+                skuList.add("stop.ads");
+                skuList.add("unlock.pro");
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-                params.setSkusList(skuList3).setType(BillingClient.SkuType.INAPP);
+                params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
                 mBillingClient.querySkuDetailsAsync(params.build(),
                         new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult,
-                                                             final List<SkuDetails> skuDetailsList3) {
+                                                             final List<SkuDetails> skuDetailsList) {
                                 // Process the result.
 
-                                if (billingResult.getResponseCode() == 0 && skuDetailsList3 != null) {
+                                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
 
                                     AdsCross.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -393,7 +393,7 @@ public class Activity7 extends Activity implements PurchasesUpdatedListener
                                             try {
                                                 k = 2;
                                                 BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                                        .setSkuDetails(skuDetailsList3.get(0))
+                                                        .setSkuDetails(skuDetailsList.get(0))
                                                         .build();
                                                 int responseCode = mBillingClient.launchBillingFlow(Activity7.this, flowParams).getResponseCode();
                                             } catch (IllegalStateException e) {
@@ -411,7 +411,7 @@ public class Activity7 extends Activity implements PurchasesUpdatedListener
                                                     k = 1;
 
                                                     BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                                                            .setSkuDetails(skuDetailsList3.get(1))
+                                                            .setSkuDetails(skuDetailsList.get(1))
                                                             .build();
                                                     int responseCode = mBillingClient.launchBillingFlow(Activity7.this, flowParams).getResponseCode();
                                                 } catch (IllegalStateException e) {

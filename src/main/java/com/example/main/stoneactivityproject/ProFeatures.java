@@ -49,7 +49,7 @@ public class ProFeatures extends Activity implements PurchasesUpdatedListener {
     SharedPreferences sp1;
 
     String[] category ;
-    Integer[] dige={R.drawable.icon1,
+    Integer[] icons={R.drawable.icon1,
             R.drawable.icon2,
             R.drawable.icon3,
             R.drawable.icon4,
@@ -109,7 +109,7 @@ public class ProFeatures extends Activity implements PurchasesUpdatedListener {
         });
 
         category = getResources().getStringArray(R.array.stonecategory);
-        ProFeatures.MyAdapter adapter = new ProFeatures.MyAdapter(this, R.layout.vitaminlist,category);
+        MyAdapter adapter = new MyAdapter(this, R.layout.vitaminlist,category);
         listView.setAdapter(adapter);
 
         // Until the billing details are loaded, only unlocked users can open the items
@@ -232,13 +232,13 @@ public class ProFeatures extends Activity implements PurchasesUpdatedListener {
 
             public void loadAllSKUs() {
                 List<String> skuList = new ArrayList<>();
-                skuList.add(ProFeatures.ITEM_SKU2);
-                SkuDetailsParams.Builder params2 = SkuDetailsParams.newBuilder();
-                params2.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+                skuList.add(ITEM_SKU2);
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
 
 
 
-                mBillingClient.querySkuDetailsAsync(params2.build(),
+                mBillingClient.querySkuDetailsAsync(params.build(),
                         new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(BillingResult billingResult,
@@ -553,10 +553,10 @@ public class ProFeatures extends Activity implements PurchasesUpdatedListener {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = getLayoutInflater().inflate(R.layout.vitaminlist, null);
-            TextView sch = (TextView) view.findViewById(R.id.vitaminname);
+            TextView name = (TextView) view.findViewById(R.id.vitaminname);
             ImageView icon = (ImageView) view.findViewById(R.id.appimg);
-            icon.setImageResource(dige[position]);
-            sch.setText(category[position]);
+            icon.setImageResource(icons[position]);
+            name.setText(category[position]);
             return view;
         }
 

@@ -56,7 +56,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
     double val_height1_inches, val_height_ft, val_height2, val_weight, hgt;
     int val_age;
 
-    RadioGroup height_group, age_group, weight_group;
+    RadioGroup height_group, gender_group, weight_group;
     RadioButton radio_female, radio_cm, radio_ft, radio_male, radio_kg, radio_lb;
 
     ImageView image, image1;
@@ -115,7 +115,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
 
         // The banner is requested only while ads are on. When ads are off, mAdView1 stays null.
         if (check) {
-            AdRequest adRequest = new AdRequest.Builder().addTestDevice(String.valueOf(R.string.appid)).build();
+            new AdRequest.Builder().addTestDevice(String.valueOf(R.string.appid)).build();
             mAdView1 = (AdView) findViewById(R.id.adView1);
             mAdView1.setVisibility(View.GONE);
             AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -160,7 +160,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
         edit_height1 = (EditText) findViewById(R.id.edit_height1);
 
         image1 = (ImageView) findViewById(R.id.image__dietian_strip);
-        age_group = (RadioGroup) findViewById(R.id.radiogroupage);
+        gender_group = (RadioGroup) findViewById(R.id.radiogroupage);
         height_group = (RadioGroup) findViewById(R.id.radiogroupheight);
         weight_group = (RadioGroup) findViewById(R.id.radiogroupweight);
 
@@ -223,20 +223,20 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                         heightininches1 = val_height1_inches * 2.54;
                         heightinft = heightininches * (2.54);
                         heightincm = heightinft+ heightininches1 ;
-                        tv.setText(String.valueOf(df.format(heightincm) + " cm "));
+                        tv.setText(df.format(heightincm) + " cm ");
                     }
                     if (radio_cm.isChecked()) {
 
                         edit_height2 = (EditText) findViewById(R.id.edit_height);
                         height2 =  edit_height2.getText().toString();
 
-                        val_height2 = Double.parseDouble(String.valueOf(edit_height.getText().toString()));
+                        val_height2 = Double.parseDouble(edit_height.getText().toString());
                         // Converts cm to whole feet plus leftover inches. For 170 cm: 66.93 in
                         // gives 5 ft, and 66.93 % 12 = 6.93 is rounded by "0" to "5 ft 7 in".
                         double inches = val_height2 / 2.54;
                         DecimalFormat df1 = new DecimalFormat("0");
                         int b = (int) (inches / 12);
-                        tv.setText(String.valueOf((int) (b) + " ft " + df1.format(inches % 12) + " in "));
+                        tv.setText(b + " ft " + df1.format(inches % 12) + " in ");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -283,7 +283,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                         heightininches1 = val_height1_inches * 2.54;
                         heightinft = heightininches * (2.54);
                         heightincm = heightinft + heightininches1 ;
-                        tv.setText(String.valueOf(df.format(heightincm) + " cm "));
+                        tv.setText(df.format(heightincm) + " cm ");
                     }
 
                 } catch (Exception ex) {
@@ -374,14 +374,13 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                     // Age, height and weight must all parse here, even before the unit is known.
                     // Any blank or non-numeric value stops the calculation at this point.
                     val_age = Integer.parseInt(age);
-                    val_height_ft = Double.parseDouble((height));
+                    val_height_ft = Double.parseDouble(height);
                     val_weight = Double.parseDouble(weight);
 
-                    // This ID comes from the height unit group, despite the variable name.
-                    int radiobuttonid_gender = height_group.getCheckedRadioButtonId();
+                    int radiobuttonid_height = height_group.getCheckedRadioButtonId();
 
 
-                    if (radiobuttonid_gender == R.id.radiobuttonft) {
+                    if (radiobuttonid_height == R.id.radiobuttonft) {
 
                         // In ft/in mode a blank inch box counts as 0 in. Writing "0" into the box
                         // means the "height1" string passed on is "0", not empty.
@@ -404,18 +403,18 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
 
                     }
 
-                    if (radiobuttonid_gender == R.id.radiobuttoncm) {
+                    if (radiobuttonid_height == R.id.radiobuttoncm) {
 
                         edit_height2 = (EditText) findViewById(R.id.edit_height);
                         height2 =  edit_height2.getText().toString();
 
-                        val_height2 = Double.parseDouble(String.valueOf(edit_height2.getText().toString()));
+                        val_height2 = Double.parseDouble(edit_height2.getText().toString());
                         edit_height1.setEnabled(true);
                         val_height2 = Double.valueOf(height);
                         // In cm mode the value is used as entered. hgt is not rounded here, so
                         // 168.5 cm lands in the band below 169.
                         heightincm = val_height2;
-                        heightinmeter = Double.parseDouble(String.valueOf(val_height2 / 100));
+                        heightinmeter = val_height2 / 100;
                         hgt = heightincm;
 
                     }
@@ -432,7 +431,7 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                         val_weight = Double.valueOf(weight);
                         // lb is turned into kg with the same 2.2046 factor as the live preview.
                         // For 154 lb this gives 69.85 kg.
-                        weightinkg = Double.valueOf(val_weight / 2.2046);
+                        weightinkg = val_weight / 2.2046;
 
                     }
 
@@ -440,9 +439,8 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                     // unit is checked, weightinkg keeps whatever value it had from earlier.
                     bmiValue = weightinkg / (heightinmeter * heightinmeter);
 
-                    // This ID comes from age_group and holds the male/female choice. If neither is
-                    // checked, gender and the ideal values keep their previous values.
-                    int radioid_gender = age_group.getCheckedRadioButtonId();
+                    // If neither is checked, gender and the ideal values keep their previous values.
+                    int radioid_gender = gender_group.getCheckedRadioButtonId();
 
                     if (radioid_gender == R.id.radiobuttonmale) {
                         gender = "Male";
@@ -773,7 +771,6 @@ public class BMI extends Activity implements PurchasesUpdatedListener {
                     tv5.setText("");
                     edit_height.setText("");
                     edit_height.requestFocus();
-                    DecimalFormat df = new DecimalFormat("0");
                     tv.setText("");
 
 

@@ -89,7 +89,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
         if(check)
         {
-        AdRequest adRequest1 = new AdRequest.Builder()
+        new AdRequest.Builder()
                 .addTestDevice(String.valueOf(R.string.appid))
                 .build();
 
@@ -145,8 +145,7 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
             feet = hgt/30.48;
             inch = feet*12;
             ft = (int) (inch/12);
-            double inchRounding = 12;
-            in = dfZero.format(inch%inchRounding);
+            in = dfZero.format(inch%12);
 
             ll = (LinearLayout) findViewById(R.id.text_value);
             tv1 = (TextView) findViewById(R.id.textvalue);
@@ -506,13 +505,11 @@ public class DisplayActivity extends Activity implements PurchasesUpdatedListene
 
     /* Wraps the text in an HTML font tag of the given color */
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
 
-    private void setupBillingClient(String s) {
-        final String skuID = s;
+    private void setupBillingClient(final String skuID) {
         mBillingClient = BillingClient.newBuilder(this)
                 .enablePendingPurchases()
                 .setListener(this).build();

@@ -376,10 +376,10 @@ public class MainActivity extends Activity implements PurchasesUpdatedListener {
         pendingIntent = PendingIntent.getBroadcast(this,0,intent_alarm, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (on >= currenttime) {
-            alarm.setRepeating(AlarmManager.RTC, on, (long) AlarmManager.INTERVAL_DAY,pendingIntent);
+            alarm.setRepeating(AlarmManager.RTC, on, AlarmManager.INTERVAL_DAY,pendingIntent);
         } else {
             cal_alarm.add(Calendar.DATE, 1);                      //Add 1 Day
-            alarm.setRepeating(AlarmManager.RTC,cal_alarm.getTimeInMillis(),(long) AlarmManager.INTERVAL_DAY,pendingIntent);
+            alarm.setRepeating(AlarmManager.RTC,cal_alarm.getTimeInMillis(),AlarmManager.INTERVAL_DAY,pendingIntent);
         }
 
          pref=getSharedPreferences("My Pref", 0);
